@@ -1,0 +1,10 @@
+// Stand-in for the Paper API (see README).
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends InventoryEvent {
+    public InventoryCloseEvent(InventoryView view) {
+        super(view);
+    }
+}
