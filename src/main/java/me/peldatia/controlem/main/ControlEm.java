@@ -1,5 +1,8 @@
 package me.peldatia.controlem.main;
 
+import com.fren_gor.ultimateAdvancementAPI.AdvancementMain;
+import com.fren_gor.ultimateAdvancementAPI.UltimateAdvancementAPI;
+
 import java.io.File;
 
 import me.peldatia.controlem.commands.ControlCommand;
@@ -10,8 +13,6 @@ import me.peldatia.controlem.utils.GuiManager;
 import me.peldatia.controlem.utils.SettingsManager;
 import me.peldatia.controlem.utils.StringManager;
 import me.peldatia.controlem.utils.UtilsManager;
-import me.peldatia.controlem.utils.ultimateAdvancementAPI.AdvancementMain;
-import me.peldatia.controlem.utils.ultimateAdvancementAPI.UltimateAdvancementAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.PluginManager;

@@ -1,9 +1,10 @@
 package me.peldatia.controlem.setting;
 
+import dev.triumphteam.gui.guis.BaseGui;
+import dev.triumphteam.gui.guis.GuiItem;
+
 import java.util.List;
 
-import me.peldatia.controlem.gui.guis.BaseGui;
-import me.peldatia.controlem.gui.guis.GuiItem;
 import me.peldatia.controlem.main.ControlEm;
 import me.peldatia.controlem.utils.SoundManager;
 import me.peldatia.controlem.utils.StringManager;

@@ -1,11 +1,12 @@
 package me.peldatia.controlem.utils;
 
+import dev.triumphteam.gui.builder.item.ItemBuilder;
+import dev.triumphteam.gui.guis.Gui;
+import dev.triumphteam.gui.guis.GuiItem;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import me.peldatia.controlem.gui.builder.item.ItemBuilder;
-import me.peldatia.controlem.gui.guis.Gui;
-import me.peldatia.controlem.gui.guis.GuiItem;
 import me.peldatia.controlem.main.ControlEm;
 import me.peldatia.controlem.utils.enums.SoundType;
 

@@ -1,7 +1,8 @@
 package me.peldatia.controlem.utils;
 
+import com.fren_gor.ultimateAdvancementAPI.advancement.display.AdvancementFrameType;
+
 import me.peldatia.controlem.main.ControlEm;
-import me.peldatia.controlem.utils.ultimateAdvancementAPI.advancement.display.AdvancementFrameType;
 
 import net.kyori.adventure.text.Component;
 

@@ -1,0 +1,10 @@
+package me.peldatia.controlem.utils.enums;
+
+/**
+ * The feedback sounds that SoundManager plays.
+ */
+public enum SoundType {
+    SUCCESS,
+    CLICK,
+    ERROR
+}
