@@ -72,7 +72,7 @@ public class ControlCommand implements CommandExecutor {
                             }
                         }
                         else {
-                            p.sendMessage("§cControl§4Em §f§l» §r");
+                            p.sendMessage("§cYou don't have permissions!");
                         }
                     }
                     else if (args[0].equalsIgnoreCase("info")) {
