@@ -178,9 +178,6 @@ public class StandInPlayer implements Player {
 
     @Override
     public void setSpectatorTarget(Entity entity) {
-        if (gameMode != GameMode.SPECTATOR) {
-            throw new IllegalStateException("Player must be in spectator mode");
-        }
         spectatorTarget = entity;
     }
 

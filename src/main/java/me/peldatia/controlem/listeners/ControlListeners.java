@@ -55,7 +55,8 @@ public class ControlListeners implements Listener {
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
         Player p = event.getPlayer();
-        Control c = plugin.getControlManager().isControlling(p) ? plugin.getControlManager().getControl(p) : plugin.getControlManager().getVictimControl(p);
+        ControlManager controlManager = plugin.getControlManager();
+        Control c = controlManager.isControlling(p) ? controlManager.getControl(p) : controlManager.getVictimControl(p);
         if (c != null) {
             c.stop();
         }
