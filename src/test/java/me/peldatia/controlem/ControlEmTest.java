@@ -92,6 +92,7 @@ class ControlEmTest {
                 "[console] Steve: name Steve, display name Steve, SURVIVAL at (10.0, 64.0, 10.0), spectating nobody, team blue, sees Alex\n",
                 "[console] Alex: name Alex, display name Alex, SURVIVAL at (10.0, 64.0, 10.0), spectating nobody, team none, sees Steve\n");
         assertPrinted(run("Steve: /control stop"), "[Steve] " + PRE + "§cYou are not controlling anyone!\n[Steve] " + ERROR_SOUND);
+        assertPrinted(run("join Bo2", "Steve: /control Bo2", "show Bo2"), "[console] Bo2: name Bo1,");
     }
 
     @Test

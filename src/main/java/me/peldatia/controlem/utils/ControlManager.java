@@ -141,10 +141,10 @@ public class ControlManager {
         String victimName = victim.getName();
         Component victimDisplayName = victim.displayName();
 
-        // The victim's last character becomes "2", so "Steve" becomes "Stev2" and does not clash
-        // with the controller, who takes "Steve". An empty name would throw
-        // StringIndexOutOfBoundsException.
-        PlayerProfile newVictimProfile = Bukkit.createProfileExact(victim.getUniqueId(), victimName.substring(0, victimName.length() - 1) + "2");
+        // The victim's last character becomes "2" ("1" if it already is "2"), so "Steve" becomes
+        // "Stev2" and does not clash with the controller, who takes "Steve". An empty name would
+        // throw StringIndexOutOfBoundsException.
+        PlayerProfile newVictimProfile = Bukkit.createProfileExact(victim.getUniqueId(), victimName.substring(0, victimName.length() - 1) + (victimName.endsWith("2") ? "1" : "2"));
         newVictimProfile.setProperties(victim.getPlayerProfile().getProperties());
         victim.setPlayerProfile(newVictimProfile);
 
