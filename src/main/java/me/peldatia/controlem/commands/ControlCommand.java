@@ -43,12 +43,12 @@ public class ControlCommand implements CommandExecutor {
             if (args.length == 0) {
                 // Players without control.use get only a permission message and no sound.
                 if (sender.hasPermission("control.use")) {
-                    sender.sendMessage("§cControl§4Em §f§l» §r§6Use §e/" + cmd.getName() + " [player] §6to control a player");
-                    sender.sendMessage("§cControl§4Em §f§l» §r§6Use §e/" + cmd.getName() + " stop §6to stop");
+                    sender.sendMessage(StringManager.PREFIX + "§6Use §e/" + cmd.getName() + " [player] §6to control a player");
+                    sender.sendMessage(StringManager.PREFIX + "§6Use §e/" + cmd.getName() + " stop §6to stop");
                     SoundManager.playSound(sender, SoundType.ERROR);
                 }
                 else {
-                    sender.sendMessage("§cYou don't have permissions!");
+                    sender.sendMessage(StringManager.NOPERM);
                 }
             }
             // ------------------
@@ -67,12 +67,12 @@ public class ControlCommand implements CommandExecutor {
                                 c.stop();
                             }
                             else {
-                                p.sendMessage("§cControl§4Em §f§l» §r§cYou are not controlling anyone!");
+                                p.sendMessage(StringManager.PREFIX + "§cYou are not controlling anyone!");
                                 SoundManager.playSound(p, SoundType.ERROR);
                             }
                         }
                         else {
-                            p.sendMessage("§cYou don't have permissions!");
+                            p.sendMessage(StringManager.NOPERM);
                         }
                     }
                     else if (args[0].equalsIgnoreCase("info")) {
@@ -83,7 +83,7 @@ public class ControlCommand implements CommandExecutor {
                             String isOrAre = (activeControls == 1 ? "is" : "are");
                             String singularPlural = (activeControls == 1 ? "control" : "controls");
                             if (activeControls == 0) {
-                                p.sendMessage("§cControl§4Em §f§l» §r§6Currently there " + isOrAre + " §e" + activeControls + " §6active " + singularPlural + "!");
+                                p.sendMessage(StringManager.PREFIX + "§6Currently there " + isOrAre + " §e" + activeControls + " §6active " + singularPlural + "!");
                             }
                             else {
                                 // Builds one "controller is controlling victim" line per control
@@ -103,7 +103,7 @@ public class ControlCommand implements CommandExecutor {
                                 String s = sb.substring(0, sb.length() -1);
                                 p.sendMessage(plugin.getStringManager().hoverableMessage
                                         (
-                                                Component.text("§cControl§4Em §f§l» §r§6Currently there " + isOrAre + " "),
+                                                Component.text(StringManager.PREFIX + "§6Currently there " + isOrAre + " "),
                                                 "§e[" + activeControls + "]",
                                                 s,
                                                 " §6active " + singularPlural + "!"
@@ -120,7 +120,7 @@ public class ControlCommand implements CommandExecutor {
                             }
                         }
                         else {
-                            p.sendMessage("§cYou don't have permissions!");
+                            p.sendMessage(StringManager.NOPERM);
                         }
                     }
                     else if (args[0].equalsIgnoreCase("settings")) {
@@ -129,7 +129,7 @@ public class ControlCommand implements CommandExecutor {
                             SoundManager.playSound(p, SoundType.SUCCESS);
                         }
                         else {
-                            p.sendMessage("§cYou don't have permissions!");
+                            p.sendMessage(StringManager.NOPERM);
                         }
                     }
                     // Start controlling
@@ -146,8 +146,8 @@ public class ControlCommand implements CommandExecutor {
                                         if (target != p) {
                                             if (!plugin.getControlManager().isBeingControlled(target)) {
                                                 if (plugin.getControlManager().isControllable(target)) {
-                                                    p.sendMessage("§cControl§4Em §f§l» §r§6You are controlling §e" + target.getName() + " §6now!");
-                                                    p.sendMessage("§cControl§4Em §f§l» §r§6Add a §e\"?\" §6at the end of a command to make §e" + target.getName() + " §6execute it!");
+                                                    p.sendMessage(StringManager.PREFIX + "§6You are controlling §e" + target.getName() + " §6now!");
+                                                    p.sendMessage(StringManager.PREFIX + "§6Add a §e\"?\" §6at the end of a command to make §e" + target.getName() + " §6execute it!");
                                                     // The Control records its start time here, so the
                                                     // reported duration also covers the setup below.
                                                     Control control = new Control(target, p, plugin);
@@ -199,17 +199,17 @@ public class ControlCommand implements CommandExecutor {
                                                     control.setTask(taskId);
                                                 }
                                                 else {
-                                                    p.sendMessage("§cControl§4Em §f§l» §r§cPlayer §4" + target.getName() + " §cis not controllable!");
+                                                    p.sendMessage(StringManager.PREFIX + "§cPlayer §4" + target.getName() + " §cis not controllable!");
                                                     SoundManager.playSound(p, SoundType.ERROR);
                                                 }
                                             }
                                             else {
-                                                p.sendMessage("§cControl§4Em §f§l» §r§cThis player is already being controlled!");
+                                                p.sendMessage(StringManager.PREFIX + "§cThis player is already being controlled!");
                                                 SoundManager.playSound(p, SoundType.ERROR);
                                             }
                                         }
                                         else {
-                                            p.sendMessage("§cControl§4Em §f§l» §r§cYou are already \"controlling\" yourself!");
+                                            p.sendMessage(StringManager.PREFIX + "§cYou are already \"controlling\" yourself!");
                                             SoundManager.playSound(p, SoundType.ERROR);
                                         }
                                     }
@@ -222,16 +222,16 @@ public class ControlCommand implements CommandExecutor {
                                     StringManager.notOnline(args[0], p);
                                 }
                             } else {
-                                p.sendMessage("§cControl§4Em §f§l» §r§cYou are already controlling someone!");
+                                p.sendMessage(StringManager.PREFIX + "§cYou are already controlling someone!");
                                 SoundManager.playSound(p, SoundType.ERROR);
                             }
                         }
                         else {
-                            sender.sendMessage("§cYou don't have permissions!");
+                            sender.sendMessage(StringManager.NOPERM);
                         }
                     }
                 } else {
-                    sender.sendMessage("§cControl§4Em §f§l» §r§cYou have to be a player to use this command!");
+                    sender.sendMessage(StringManager.NO_PLAYER);
                 }
             }
             // ------------------
@@ -240,7 +240,7 @@ public class ControlCommand implements CommandExecutor {
             else {
                 // Senders with more than one argument but without control.use get no reply at all.
                 if (sender.hasPermission("control.use")) {
-                    sender.sendMessage("§cControl§4Em §f§l» §r§cToo many arguments!");
+                    sender.sendMessage(StringManager.PREFIX + "§cToo many arguments!");
                     SoundManager.playSound(sender, SoundType.ERROR);
                 }
             }

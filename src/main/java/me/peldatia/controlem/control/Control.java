@@ -2,6 +2,7 @@ package me.peldatia.controlem.control;
 
 import me.peldatia.controlem.main.ControlEm;
 import me.peldatia.controlem.utils.SoundManager;
+import me.peldatia.controlem.utils.StringManager;
 import me.peldatia.controlem.utils.enums.SoundType;
 
 import org.bukkit.Bukkit;
@@ -70,8 +71,8 @@ public class Control {
         // Send control duration to controller
         if (this.getController() != null) {
             String victimName = plugin.getControlManager().getCachedNames().get(this.getVictim().getUniqueId());
-            this.getController().sendMessage("§cControl§4Em §f§l» §r§6You are no longer controlling §e" + victimName + "§6!");
-            this.getController().sendMessage("§cControl§4Em §f§l» §r§6Control duration: §e" + this.getDuration() + " seconds");
+            this.getController().sendMessage(StringManager.PREFIX + "§6You are no longer controlling §e" + victimName + "§6!");
+            this.getController().sendMessage(StringManager.PREFIX + "§6Control duration: §e" + this.getDuration() + " seconds");
             SoundManager.playSound(this.getController(), SoundType.SUCCESS);
             // Send an advancement-like toast, too
             plugin.getUtilsManager().sendToast(this.getController(), "§6Controlling §e§l" + victimName + " §6stopped after §e§l" + this.getDuration() + " seconds");

@@ -21,8 +21,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class GuiManager {
 
-    private final String guiTitle = "§f§l» §r§6§lControl settings";
-    private final String bossBarTitle = "§f§l» §r§6§lControl settings §f§l» §r";
+    private final String guiTitle = StringManager.PRE + "§6§lControl settings";
+    private final String bossBarTitle = StringManager.PRE + "§6§lControl settings " + StringManager.PRE;
 
     private final ControlEm plugin;
 
@@ -80,7 +80,7 @@ public class GuiManager {
 
         gui.addItem(plugin.getSettingsManager().getOperatorsControllableSetting().getSettingsItem(1, "Edit whether operators can be controlled", gui));
 
-        GuiItem moreSoon = ItemBuilder.from(Material.PAPER).amount(2).name(Component.text("§f§l» §r§6More settings coming soon...")).asGuiItem();
+        GuiItem moreSoon = ItemBuilder.from(Material.PAPER).amount(2).name(Component.text(StringManager.PRE + "§6More settings coming soon...")).asGuiItem();
         moreSoon.setAction(event -> SoundManager.playSound(p, SoundType.ERROR));
         gui.addItem(moreSoon);
 
