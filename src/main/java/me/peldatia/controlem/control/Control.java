@@ -58,7 +58,7 @@ public class Control {
      */
     public String getDuration() {
         this.end = System.nanoTime();
-        double duration = (double)(this.end - this.start) / 1e9;
+        double duration = (this.end - this.start) / 1e9;
         return String.format("%.2f", duration);
     }
 

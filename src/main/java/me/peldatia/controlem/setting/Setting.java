@@ -63,7 +63,7 @@ public class Setting {
     public GuiItem getSettingsItem(int amount, String description, BaseGui gui) {
         GuiItem item = new GuiItem(this.plugin.getGuiManager().createGuiItem(amount, Material.PAPER, StringManager.PRE + "§6" + this.getPathAsTitle(), "§7" + description, "§7§oLeft click to edit", "", "§eCurrent setting: " + StringManager.trueOrFalseColor(this.settingValue) + this.settingValue));
         item.setAction(event -> {
-            Player p = ((Player) event.getWhoClicked());
+            Player p = (Player) event.getWhoClicked();
             // The permission is checked at click time, not when the item is built. Clicks other
             // than LEFT do nothing.
             if (p.hasPermission("control.settings")) {

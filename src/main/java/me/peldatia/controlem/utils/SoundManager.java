@@ -15,8 +15,7 @@ public class SoundManager {
      * such as ERROR, plays a bass A flat.
      */
     public static void playSound(CommandSender sender, SoundType soundType) {
-        if (!(sender instanceof Player)) return;
-        Player p = ((Player) sender);
+        if (!(sender instanceof Player p)) return;
         if (soundType != null) {
             switch (soundType) {
                 case SUCCESS -> p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 0.67f, 1);

@@ -37,8 +37,7 @@ public class UtilsManager {
      * Non-player senders get no toast. The skull's display name is fixed, and only title is shown.
      */
     public void sendToast(CommandSender sender, String title) {
-        if (!(sender instanceof Player)) return;
-        Player p = ((Player) sender);
+        if (!(sender instanceof Player p)) return;
         plugin.getAdvancementAPI().displayCustomToast(p, this.getCustomSkullItem("https://textures.minecraft.net/texture/890b1cd0cb10dcc3e99bf4104b10360c9279fa0a2aa7bded1483359b0474e11e", "ignored"), title, AdvancementFrameType.GOAL);
     }
 }
