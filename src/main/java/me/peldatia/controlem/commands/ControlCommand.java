@@ -155,7 +155,7 @@ public class ControlCommand implements CommandExecutor {
                                                     // Send an advancement-like toast, too
                                                     plugin.getUtilsManager().sendToast(p, "§6You are controlling §e§l" + target.getName() + " §6now");
                                                     // Flash actionbar
-                                                    String[] actionsBars = {"\u00A74" + actionBar, "\u00A7c" + actionBar, "\u00A76" + actionBar, "\u00A7e" + actionBar};
+                                                    String[] actionBars = {"§4" + actionBar, "§c" + actionBar, "§6" + actionBar, "§e" + actionBar};
                                                     // A lambda can only capture effectively final
                                                     // locals, so the frame index lives in an
                                                     // AtomicInteger that the task mutates.
@@ -172,12 +172,12 @@ public class ControlCommand implements CommandExecutor {
                                                         // Shows frames 0 to 2 and advances the index. The
                                                         // branch below shows the last frame and wraps the
                                                         // index to 0.
-                                                        if (i.get() < actionsBars.length - 1) {
-                                                            p.sendActionBar(Component.text(actionsBars[i.get()]));
+                                                        if (i.get() < actionBars.length - 1) {
+                                                            p.sendActionBar(Component.text(actionBars[i.get()]));
                                                             i.set(i.get() + 1);
                                                         }
-                                                        else if (i.get() == actionsBars.length - 1) {
-                                                            p.sendActionBar(Component.text(actionsBars[i.get()]));
+                                                        else if (i.get() == actionBars.length - 1) {
+                                                            p.sendActionBar(Component.text(actionBars[i.get()]));
                                                             i.set(0);
                                                         }
                                                         if (!p.isDead()) {
