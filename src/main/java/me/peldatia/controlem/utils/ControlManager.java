@@ -166,7 +166,7 @@ public class ControlManager {
      */
     private void updateProfile(Player p) {
         Bukkit.getScheduler().runTask(plugin, () -> {
-            p.setPlayerProfile(plugin.getControlManager().getCachedProfiles().get(p.getUniqueId()));
+            p.setPlayerProfile(cachedProfile.get(p.getUniqueId()));
             // RESTORE THE CACHED TEAMS
             if (cachedTeams.containsKey(p.getUniqueId())) {
                 Team team = cachedTeams.get(p.getUniqueId());
